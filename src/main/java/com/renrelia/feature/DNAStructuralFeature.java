@@ -3,6 +3,8 @@ package com.renrelia.feature;
 import com.renrelia.handler.DiNucleotideHandler;
 import com.renrelia.util.ArrayUtil;
 
+import java.util.ArrayList;
+
 /**
  * DNA Structural Feature
  * 
@@ -71,7 +73,7 @@ public class DNAStructuralFeature extends SequenceFeature {
 
 	@Override
 	public double calculateFeatureValue(String sequence) {
-		double[] valueList = DiNucleotideHandler
+		ArrayList<Double> valueList = DiNucleotideHandler
 				.calculateDinucleotidePropertyProfile(
 						this.getConversionArray(), sequence);
 
