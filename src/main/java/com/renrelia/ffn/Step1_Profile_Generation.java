@@ -151,9 +151,9 @@ public class Step1_Profile_Generation {
 				
 				// Upper-cased before the feature values are computed.
 				nsSeq = nsSeq.toUpperCase();
-				// Slides a 147 bp window one base at a time. A sequence of length L gives L - 147
-				// rows, so one of 147 or shorter gives none.
-				for ( int i = 0; i < nsSeq.length() - nucLength; i ++ ){
+				// Slides a 147 bp window one base at a time. A sequence of length L gives L - 147 + 1
+				// rows, so one of exactly 147 gives one and a shorter one gives none.
+				for ( int i = 0; i <= nsSeq.length() - nucLength; i ++ ){
 			    	
 			    	label = "";
 			    	String seq = nsSeq.substring(i, i + nucLength);

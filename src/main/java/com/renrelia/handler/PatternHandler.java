@@ -536,7 +536,7 @@ public class PatternHandler {
 					continue;
 				}
 				// Construct new dimer
-				for (int j = 0; j < feature.getDiscretizationCutoff().size(); j++) {
+				for (int j = 0; j <= feature.getDiscretizationCutoff().size(); j++) {
 					ArrayList<String> sub = new ArrayList<String>();
 					sub.addAll(currentDimer.getSub());
 					sub.add(feature.getPatternName() + j);
