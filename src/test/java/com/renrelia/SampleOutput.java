@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -74,7 +75,7 @@ public class SampleOutput {
 		List<String> rows = null;
 		for (String line : lines(file)) {
 			if (line.startsWith("###\t")) {
-				rows = new java.util.ArrayList<String>();
+				rows = new ArrayList<String>();
 				entries.put(line, rows);
 			} else if (!line.startsWith("###")) {
 				rows.add(line);

@@ -31,8 +31,10 @@ public class Step1_Profile_GenerationTest {
 		String folder = SampleOutput.copy() + "pattern_yeast" + File.separator;
 		SampleOutput.run(() -> Step1_Profile_Generation.main(new String[0]));
 
+		LinkedHashMap<String, List<String>> nucleosomes = SampleOutput.profile(folder + "yeast_nucleosome_profile");
+		LinkedHashMap<String, List<String>> linkers = SampleOutput.profile(folder + "yeast_linker_profile");
 		for (String name : new String[] { "nucleosome", "linker" }) {
-			LinkedHashMap<String, List<String>> profile = SampleOutput.profile(folder + "yeast_" + name + "_profile");
+			LinkedHashMap<String, List<String>> profile = name.equals("nucleosome") ? nucleosomes : linkers;
 			assertEquals(SampleOutput.lines(folder + "yeast_" + name + "_list"), new ArrayList<String>(profile.keySet()));
 			for (String header : profile.keySet()) {
 				String[] f = header.split("\t");
@@ -44,8 +46,6 @@ public class Step1_Profile_GenerationTest {
 				assertEquals(header, end - start + 1 - 147 + 1, profile.get(header).size());
 			}
 		}
-		LinkedHashMap<String, List<String>> nucleosomes = SampleOutput.profile(folder + "yeast_nucleosome_profile");
-		LinkedHashMap<String, List<String>> linkers = SampleOutput.profile(folder + "yeast_linker_profile");
 		// a nucleosome of exactly 147 bp gives one window, a status 2 one is widened to 197 bp and
 		// a linker longer than 147 bp keeps its length
 		String nucleosome147 = "###\tchr1:191-337\t264\t147\t1\t147\t264\t191\t337";
@@ -82,7 +82,9 @@ public class Step1_Profile_GenerationTest {
 			List<String> fsa = SampleOutput.lines(output + "chr_sc_sgd200602/chr" + i + ".fsa");
 			String seq = String.join("", fsa.subList(1, fsa.size()));
 			SampleOutput.write(output + "chr_hg18_10w/chr" + i + ".fa", "###chr" + i, seq);
-			chr1 = i == 1 ? seq : chr1;
+			if (i == 1) {
+				chr1 = seq;
+			}
 		}
 		SequenceReader_hg18.getReader().setSequenceFilePath(output + "chr_hg18_10w" + File.separator);
 
