@@ -66,87 +66,89 @@ public class NucleosomeDataHandler
             String cellStatus, boolean allowNucleosomeInMargin, int[] promoterRegion, int[] broaderRegion)
             throws IOException
     {
-        BufferedReader br = new BufferedReader(new FileReader(rootFolder + speciesName + cellStatus + "_"
-                + "geneSeq" + "_" + broaderRegion[0] + "_" + broaderRegion[1]));
-        String line = "";
-        String[] result = null;
-        ArrayList<Gene> genes = new ArrayList<Gene>();
-        while ((line = br.readLine()) != null)
+        try (BufferedReader br = new BufferedReader(new FileReader(rootFolder + speciesName + cellStatus + "_"
+                + "geneSeq" + "_" + broaderRegion[0] + "_" + broaderRegion[1])))
         {
-            if (line.trim().equals(""))// disregard the blank line
-                continue;
-            System.out.println(line);
-            // gene line
-            result = line.split(Common.SplitPattern_Blank);
-            // Gene line fields: 1 position, 2 strand, 3 id, 4 name, and 5 onward expression
-            // values.
-            Gene g = new Gene(StringUtil.convertChrCompact2SequencePostion(result[1]));
-
-            g.setStrand(Strand.getStrand(result[2]));
-            g.setGeneId(result[3]);
-            g.setGeneName(result[4]);
-            for (int i = 5; i < result.length; i++)
+            String line = "";
+            String[] result = null;
+            ArrayList<Gene> genes = new ArrayList<Gene>();
+            while ((line = br.readLine()) != null)
             {
-                g.getExps().add(Double.parseDouble(result[i]));
-            }
-            // the sequence generate
-            line = br.readLine();
-            // Start runs from after "[" up to the comma. End skips the comma and one space and
-            // drops the last character, so "[100, 250]" gives 100 and 250.
-            int pos = line.indexOf(",");
-            g.getInfo().put("seqstart", Integer.parseInt(StringUtil.subString(line, line.indexOf("[") + 1, pos)));
-            g.getInfo().put("seqend", Integer.parseInt(StringUtil.subString(line, pos + 2, line.length() - 1)));
-            line = br.readLine();
-            g.getInfo().put("seq", line);
-            int[] region = RegionUtil.getPromoterRegion(g, promoterRegion);
-
-            ArrayList<Nucleosome> allNsandlinkers = new ArrayList<Nucleosome>();
-            // This also consumes the blank line ending the block, so the outer loop resumes at the
-            // next gene line.
-            while ((line = br.readLine()) != null && !line.trim().equals(""))
-            {
+                if (line.trim().equals(""))// disregard the blank line
+                    continue;
+                System.out.println(line);
+                // gene line
                 result = line.split(Common.SplitPattern_Blank);
-                Nucleosome ns = new Nucleosome(StringUtil.convertChrCompact2SequencePostion(result[0]), Integer
-                        .parseInt(result[3]));
-                ns.getInfo().put("averagescore", Double.parseDouble(result[4]));
-                // The sixth field is read as the middle position only for human data with status
-                // 1.
-                if (speciesName.equals("human") && ns.getStatus() == 1)
+                // Gene line fields: 1 position, 2 strand, 3 id, 4 name, and 5 onward expression
+                // values.
+                Gene g = new Gene(StringUtil.convertChrCompact2SequencePostion(result[1]));
+
+                g.setStrand(Strand.getStrand(result[2]));
+                g.setGeneId(result[3]);
+                g.setGeneName(result[4]);
+                for (int i = 5; i < result.length; i++)
                 {
-                    ns.setMiddlePosition(Integer.parseInt(result[5]));
+                    g.getExps().add(Double.parseDouble(result[i]));
                 }
-                allNsandlinkers.add(ns);
-            }
-            // Neighbours are linked over the full list before filtering, so a kept element can
-            // point to one outside the promoter region.
-            NucleosomeDataHandler.generateNeigbor(allNsandlinkers);
-            // keep the ones overlapping with the promoter region
+                // the sequence generate
+                line = br.readLine();
+                // Start runs from after "[" up to the comma. End skips the comma and one space and
+                // drops the last character, so "[100, 250]" gives 100 and 250.
+                int pos = line.indexOf(",");
+                g.getInfo().put("seqstart", Integer.parseInt(StringUtil.subString(line, line.indexOf("[") + 1, pos)));
+                g.getInfo().put("seqend", Integer.parseInt(StringUtil.subString(line, pos + 2, line.length() - 1)));
+                line = br.readLine();
+                g.getInfo().put("seq", line);
+                int[] region = RegionUtil.getPromoterRegion(g, promoterRegion);
 
-            ArrayList<Nucleosome> nsandlinkers = new ArrayList<Nucleosome>();
-            for (Nucleosome ns : allNsandlinkers)
-            {
-                if (ns.isOverlapWithBody(region[0], region[1]))
+                ArrayList<Nucleosome> allNsandlinkers = new ArrayList<Nucleosome>();
+                // This also consumes the blank line ending the block, so the outer loop resumes at the
+                // next gene line.
+                while ((line = br.readLine()) != null && !line.trim().equals(""))
                 {
-                    nsandlinkers.add(ns);
+                    result = line.split(Common.SplitPattern_Blank);
+                    Nucleosome ns = new Nucleosome(StringUtil.convertChrCompact2SequencePostion(result[0]), Integer
+                            .parseInt(result[3]));
+                    ns.getInfo().put("averagescore", Double.parseDouble(result[4]));
+                    // The sixth field is read as the middle position only for human data with status
+                    // 1.
+                    if (speciesName.equals("human") && ns.getStatus() == 1)
+                    {
+                        ns.setMiddlePosition(Integer.parseInt(result[5]));
+                    }
+                    allNsandlinkers.add(ns);
                 }
-            }
+                // Neighbours are linked over the full list before filtering, so a kept element can
+                // point to one outside the promoter region.
+                NucleosomeDataHandler.generateNeigbor(allNsandlinkers);
+                // keep the ones overlapping with the promoter region
 
-            if (nsandlinkers.size() == 0)
-            {
-                System.out.println("No way, this time gene cannot have no ns and linker");
-                System.out.println(g);
-                continue;
-            }
-            else if (nsandlinkers.size() == 1
-                    && (nsandlinkers.get(0).getStatus() == 0 || nsandlinkers.get(0).getStatus() == 3))
-            {
-                // don't have nucleosome in the related position
-                continue;
-            }
+                ArrayList<Nucleosome> nsandlinkers = new ArrayList<Nucleosome>();
+                for (Nucleosome ns : allNsandlinkers)
+                {
+                    if (ns.isOverlapWithBody(region[0], region[1]))
+                    {
+                        nsandlinkers.add(ns);
+                    }
+                }
 
-            g.getInfo().put("nsandlinkers", nsandlinkers);
-            genes.add(g);
+                if (nsandlinkers.size() == 0)
+                {
+                    System.out.println("No way, this time gene cannot have no ns and linker");
+                    System.out.println(g);
+                    continue;
+                }
+                else if (nsandlinkers.size() == 1
+                        && (nsandlinkers.get(0).getStatus() == 0 || nsandlinkers.get(0).getStatus() == 3))
+                {
+                    // don't have nucleosome in the related position
+                    continue;
+                }
+
+                g.getInfo().put("nsandlinkers", nsandlinkers);
+                genes.add(g);
+            }
+            return genes;
         }
-        return genes;
     }
 }

@@ -76,8 +76,8 @@ public class SequenceDataHandler
         }
         else
         {
-            return sequenceReader.getSequenceByLength(chr, extendedNucleosomeStartPosition,
-                    nucleosomeLength);
+            return sequenceReader.getSequenceBySE(chr, extendedNucleosomeStartPosition,
+                    extendedNucleosomeEndPosition);
         }
     }
 }

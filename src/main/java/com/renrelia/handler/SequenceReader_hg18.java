@@ -7,6 +7,7 @@ import com.renrelia.util.StringUtil;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 public class SequenceReader_hg18 implements SequenceReader
@@ -181,7 +182,9 @@ public class SequenceReader_hg18 implements SequenceReader
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            // Nothing is marked loaded, so a missing or unreadable file fails every read of it.
+            curChromesome = "";
+            throw new UncheckedIOException(e);
         }
         if (outputChr)
             System.out.println("size : " + curChromesomeLength);

@@ -2,14 +2,19 @@ package com.renrelia.ffn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assume.assumeTrue;
 
 import com.renrelia.SampleOutput;
 import com.renrelia.feature.FeatureManager;
 import com.renrelia.feature.SequenceFeature;
+import com.renrelia.handler.NucleosomeDataHandler;
 import com.renrelia.handler.SequenceReader_Yeast;
 import com.renrelia.handler.SequenceReader_hg18;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,6 +29,17 @@ public class Step1_Profile_GenerationTest {
 			label += attr.getPatternIndex(attr.calculateFeatureValue(window)) + "\t";
 		}
 		return label;
+	}
+
+	// whether this process holds the file open, from Linux's /proc/self/fd
+	private static boolean isOpen(String file) throws IOException {
+		assumeTrue(new File("/proc/self/fd").isDirectory());
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalPath().equals(new File(file).getCanonicalPath())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -59,6 +75,11 @@ public class Step1_Profile_GenerationTest {
 		ArrayList<SequenceFeature> attrs = FeatureManager.restoreDiscretizedFeatures("yeast", "", folder);
 		String window = SequenceReader_Yeast.getSGD200602Reader().getSequenceBySE("chr1", 191, 337);
 		assertEquals(levels(attrs, window), nucleosomes.get(nucleosome147).get(0));
+
+		// the gene file is closed once read
+		SampleOutput.run(() -> NucleosomeDataHandler.restoreGeneTranscriptNucleosome(folder, "yeast", "", true,
+				new int[] { -1000, 0 }, new int[] { -2000, 2000 }));
+		assertFalse(isOpen(folder + "yeast_geneSeq_-2000_2000"));
 	}
 
 	@Test
@@ -74,8 +95,8 @@ public class Step1_Profile_GenerationTest {
 		int at = genes.indexOf("chr1:191-337\t264\t147\t1\t1.278\t264") + 1;
 		// longer than 197 bp, with its middle apart from its dyad
 		genes.add(at, "chr1:400-640\t520\t241\t1\t1.0\t500");
-		// its window starts before the gene's span, which starts at 47
-		genes.add(at, "chr1:20-166\t93\t147\t2\t1.0\t93");
+		// its 197 bp window starts before the gene's span, which starts at 47
+		genes.add(at, "chr1:30-176\t103\t147\t2\t1.0\t103");
 		SampleOutput.write(folder + "humanResting_geneSeq_-2000_2000", genes.toArray(new String[0]));
 		String chr1 = "";
 		for (int i = 1; i <= 2; i++) {
@@ -92,9 +113,12 @@ public class Step1_Profile_GenerationTest {
 
 		LinkedHashMap<String, List<String>> nucleosomes = SampleOutput.profile(folder + "humanResting_nucleosome_profile");
 		assertEquals(51, nucleosomes.get("###\tchr1:400-640\t520\t241\t1\t197\t500\t402\t598").size());
-		List<String> outside = nucleosomes.get("###\tchr1:20-166\t93\t147\t2\t197\t93\t-5\t191");
+		List<String> outside = nucleosomes.get("###\tchr1:30-176\t103\t147\t2\t197\t103\t5\t201");
 		ArrayList<SequenceFeature> attrs = FeatureManager.restoreDiscretizedFeatures("human", "Resting", folder);
-		assertEquals(1, outside.size());
-		assertEquals(levels(attrs, chr1.substring(0, 147)), outside.get(0));
+		assertEquals(51, outside.size());
+		assertEquals(levels(attrs, chr1.substring(4, 151)), outside.get(0));
+		assertEquals(levels(attrs, chr1.substring(54, 201)), outside.get(50));
+		// a chromosome without a file fails instead of reading as empty
+		assertThrows(UncheckedIOException.class, () -> SequenceReader_hg18.getReader().getSequenceByLength("chr3", 1, 10));
 	}
 }
