@@ -149,6 +149,8 @@ public class ArrayUtil {
 	 */
 	public static ArrayList<Double> normalize2(ArrayList<Double> array){
 		ArrayList<Double> result = new ArrayList<Double>();
+		// Centers a copy, so the caller's list stays unchanged.
+		array = new ArrayList<Double>(array);
 		
 		double average = getAverage(array);
 		for(int i=0;i<array.size();i++){
@@ -186,6 +188,8 @@ public class ArrayUtil {
 	 */
 	public static ArrayList<Double> normalize3(ArrayList<Double> array){
 		ArrayList<Double> result = new ArrayList<Double>();
+		// Centers a copy, so the caller's list stays unchanged.
+		array = new ArrayList<Double>(array);
 		
 		double average = getAverage(array);
 		double variance = 0;
