@@ -132,45 +132,46 @@ public class FeatureManager {
 		ArrayList<SequenceFeature> discretizedFeatures = new ArrayList<SequenceFeature>();
 
 		// buffered reader
-		BufferedReader br = new BufferedReader(new FileReader(rootFolder
-				+ speciesName + cellStatus + "_discretization"));
+		try (BufferedReader br = new BufferedReader(new FileReader(rootFolder
+				+ speciesName + cellStatus + "_discretization"))) {
 
-		// read line
-		String line = "";
+			// read line
+			String line = "";
 
-		// result array
-		String[] result = null;
+			// result array
+			String[] result = null;
 
-		// number list
-		double[] cutoffs;
+			// number list
+			double[] cutoffs;
 
-		// The file is rootFolder + speciesName + cellStatus + "_discretization", with no separator
-		// added, so rootFolder must end with one. Each line is tab-separated: feature class,
-		// pattern name, feature name, then the cutoffs in ascending order. For example,
-		// "CompositionFeature\tP\tATA/TAT\t0.4\t0.6" gives two cutoffs and three levels.
-		while ((line = br.readLine()) != null) {
-			result = line.split(Common.SplitPattern_Tab);
+			// The file is rootFolder + speciesName + cellStatus + "_discretization", with no separator
+			// added, so rootFolder must end with one. Each line is tab-separated: feature class,
+			// pattern name, feature name, then the cutoffs in ascending order. For example,
+			// "CompositionFeature\tP\tATA/TAT\t0.4\t0.6" gives two cutoffs and three levels.
+			while ((line = br.readLine()) != null) {
+				result = line.split(Common.SplitPattern_Tab);
 
-			// A line with fewer than three columns, including an empty line, gives a negative
-			// array size and throws. A line with exactly three columns gives no cutoffs.
-			cutoffs = new double[result.length - 3];
-			for (int i = 3; i < result.length; i++) {
-				cutoffs[i - 3] = Double.parseDouble(result[i]);
+				// A line with fewer than three columns, including an empty line, gives a negative
+				// array size and throws. A line with exactly three columns gives no cutoffs.
+				cutoffs = new double[result.length - 3];
+				for (int i = 3; i < result.length; i++) {
+					cutoffs[i - 3] = Double.parseDouble(result[i]);
+				}
+
+				// Cutoffs are parsed before the type check, so a bad number throws even on a line that
+				// is later skipped. An unknown class name is skipped silently.
+				if (result[0].equals("DNAStructuralFeature")) {
+					DNAStructuralFeature f = new DNAStructuralFeature(result[2],
+							compositionFeatureMap.get(result[2]), result[1], cutoffs);
+					discretizedFeatures.add(f);
+				} else if (result[0].equals("CompositionFeature")) {
+					CompositionFeature f = new CompositionFeature(result[2],
+							result[1], cutoffs);
+					discretizedFeatures.add(f);
+				}
 			}
-
-			// Cutoffs are parsed before the type check, so a bad number throws even on a line that
-			// is later skipped. An unknown class name is skipped silently.
-			if (result[0].equals("DNAStructuralFeature")) {
-				DNAStructuralFeature f = new DNAStructuralFeature(result[2],
-						compositionFeatureMap.get(result[2]), result[1], cutoffs);
-				discretizedFeatures.add(f);
-			} else if (result[0].equals("CompositionFeature")) {
-				CompositionFeature f = new CompositionFeature(result[2],
-						result[1], cutoffs);
-				discretizedFeatures.add(f);
-			}
+			return discretizedFeatures;
 		}
-		return discretizedFeatures;
 	}
 
 	public static void main(String[] args) throws IOException {

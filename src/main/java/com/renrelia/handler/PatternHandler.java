@@ -334,6 +334,7 @@ public class PatternHandler {
 			transitionMatrix.setPi(pi);
 			transitionMatrices.add(transitionMatrix);
 		}
+		br.close();
 		return transitionMatrices;
 	}
 
@@ -355,6 +356,7 @@ public class PatternHandler {
 			// Takes the sixth tab-separated column, so every line needs at least six columns.
 			lengthList.add(Integer.parseInt(result[5]));
 		}
+		br.close();
 
 		return lengthList;
 	}
@@ -732,6 +734,7 @@ public class PatternHandler {
 				}
 			}
 		}
+		br.close();
 		return lengthPatterns;
 	}
 
@@ -818,6 +821,7 @@ public class PatternHandler {
 
 			lengthPatterns.add(p);
 		}
+		br.close();
 		return lengthPatterns;
 	}
 

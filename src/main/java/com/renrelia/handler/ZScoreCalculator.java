@@ -280,37 +280,35 @@ public class ZScoreCalculator {
 	 * rows from 0 on its own.
 	 */
 	public static void recordZScore(String filename, ArrayList<Pattern> patterns, ArrayList<SequenceFeature> sfs, String label1, String label2) throws IOException{
-		BufferedWriter bw = new BufferedWriter(new FileWriter(filename));
-		BufferedWriter bw2 = new BufferedWriter(new FileWriter(filename+"_all"));
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter(filename));
+				BufferedWriter bw2 = new BufferedWriter(new FileWriter(filename+"_all"))) {
 		
-		bw.write("###Pattern\tDetail\tPatternScore\t" + label1 + "_zscore\t" + label2 + "_zscore\t" + label1 + "_count\t" + label2 + "_count\tindex");
-		bw.newLine();
+			bw.write("###Pattern\tDetail\tPatternScore\t" + label1 + "_zscore\t" + label2 + "_zscore\t" + label1 + "_count\t" + label2 + "_count\tindex");
+			bw.newLine();
 		
-		bw2.write("###Pattern\tDetail\tPatternScore\t" + label1 + "_zscore\t" + label2 + "_zscore\t" + label1 + "_count\t" + label2 + "_count\tindex");
-		bw2.newLine();
-		
-		int count = 0;
-		int count2 = 0;
-		for (Pattern d : patterns){
-			// The info map must hold an Integer count and a Double z-score for both labels, or
-			// unboxing throws.
-			int label1count = (Integer)d.getInfo().get(label1+"_count");
-			int label2count = (Integer)d.getInfo().get(label2+"_count");
-			double zscore1 = (Double)d.getInfo().get(label1+"_zscore");
-			double zscore2 = (Double)d.getInfo().get(label2+"_zscore");
-			
-			if (d.getPatternScore() >= PatternHandler.patternScoreThreshold && !Double.isInfinite(d.getPatternScore())){
-				bw.write(d.toString()+"\t"+ PatternHandler.translatePattern(sfs, d) +"\t"+d.getPatternScore()+"\t"+ zscore1 + 
-						"\t"+ zscore2+ "\t"+ label1count + "\t" + label2count + "\t" + (count++));
-				bw.newLine();
-			}
-			
-			bw2.write(d.toString()+"\t"+ PatternHandler.translatePattern(sfs, d) +"\t"+d.getPatternScore()+"\t"+ zscore1 + 
-					"\t"+ zscore2+ "\t"+ label1count + "\t" + label2count + "\t" + (count2++));
+			bw2.write("###Pattern\tDetail\tPatternScore\t" + label1 + "_zscore\t" + label2 + "_zscore\t" + label1 + "_count\t" + label2 + "_count\tindex");
 			bw2.newLine();
-		}
 		
-		bw.close();
-		bw2.close();
+			int count = 0;
+			int count2 = 0;
+			for (Pattern d : patterns){
+				// The info map must hold an Integer count and a Double z-score for both labels, or
+				// unboxing throws.
+				int label1count = (Integer)d.getInfo().get(label1+"_count");
+				int label2count = (Integer)d.getInfo().get(label2+"_count");
+				double zscore1 = (Double)d.getInfo().get(label1+"_zscore");
+				double zscore2 = (Double)d.getInfo().get(label2+"_zscore");
+			
+				if (d.getPatternScore() >= PatternHandler.patternScoreThreshold && !Double.isInfinite(d.getPatternScore())){
+					bw.write(d.toString()+"\t"+ PatternHandler.translatePattern(sfs, d) +"\t"+d.getPatternScore()+"\t"+ zscore1 + 
+							"\t"+ zscore2+ "\t"+ label1count + "\t" + label2count + "\t" + (count++));
+					bw.newLine();
+				}
+			
+				bw2.write(d.toString()+"\t"+ PatternHandler.translatePattern(sfs, d) +"\t"+d.getPatternScore()+"\t"+ zscore1 + 
+						"\t"+ zscore2+ "\t"+ label1count + "\t" + label2count + "\t" + (count2++));
+				bw2.newLine();
+			}
+		}
 	}
 }
