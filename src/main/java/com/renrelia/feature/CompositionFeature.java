@@ -208,8 +208,10 @@ public class CompositionFeature extends SequenceFeature {
 	public double calculateFeatureValue(String seq) {
 		// The count is divided by the number of windows. For example, a length-10 sequence and
 		// pattern length 3 give 8 windows, and 2 hits give 0.25. The error sentinel from
-		// countFeature is divided too.
+		// countFeature is returned as it is.
 		double result = countFeature(seq);
+		if (result == -Double.MAX_VALUE)
+			return result;
 
 		// length + 1 - winSize
 		return result * 1d / (seq.length() - this.patternLength + 1);

@@ -96,12 +96,14 @@ public class Step4_Pattern_DScore_Calculation {
 		
 		System.out.println("###all patterns:" + patterns.size());
 		// Slice indices refer to this order: by length, then by order within each file. end is
-		// clamped to the list size, but start must be below it, because the slice must not be
-		// empty for get(0) below.
+		// clamped to the list size, but start must not pass it. An empty slice writes score files
+		// holding only their header.
 		allPatterns.addAll(patterns.subList(start, Math.min(patterns.size(), end)));
 		
-		System.out.println("### start:" + start + "\t" + allPatterns.get(0));
-		System.out.println("### end:" + end + "\t" + allPatterns.get(allPatterns.size() - 1));
+		if ( !allPatterns.isEmpty() ){
+			System.out.println("### start:" + start + "\t" + allPatterns.get(0));
+			System.out.println("### end:" + end + "\t" + allPatterns.get(allPatterns.size() - 1));
+		}
 		
 		System.out.println("### patterns to calculate: " + allPatterns.size());
 		

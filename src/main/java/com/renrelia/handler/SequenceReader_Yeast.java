@@ -78,8 +78,8 @@ public class SequenceReader_Yeast implements SequenceReader
 
     /**
      * Start is 1-based and clamped to 1, then turned into a 0-based index. Start 1 with length 3
-     * gives substring(0, 3). A read past the chromosome end is cut short, and a negative length
-     * returns "".
+     * gives substring(0, 3). A read past the chromosome end is cut short, to "" when it starts
+     * past the end, and a negative length returns "".
      */
     public String getSequenceByLength(String chr, int start, int length)
     {
@@ -100,7 +100,7 @@ public class SequenceReader_Yeast implements SequenceReader
 
         if (end > chrSequence.length())
         {
-            s = chrSequence.substring(start, chrSequence.length());
+            s = chrSequence.substring(Math.min(start, chrSequence.length()), chrSequence.length());
         }
         else
         {
