@@ -33,9 +33,11 @@ public class Step1_Profile_GenerationTest {
 
 	// whether this process holds the file open, from Linux's /proc/self/fd
 	private static boolean isOpen(String file) throws IOException {
-		assumeTrue(new File("/proc/self/fd").isDirectory());
-		for (File fd : new File("/proc/self/fd").listFiles()) {
-			if (fd.getCanonicalPath().equals(new File(file).getCanonicalPath())) {
+		File fds = new File("/proc/self/fd");
+		assumeTrue(fds.isDirectory());
+		String path = new File(file).getCanonicalPath();
+		for (File fd : fds.listFiles()) {
+			if (fd.getCanonicalPath().equals(path)) {
 				return true;
 			}
 		}
