@@ -19,26 +19,26 @@ public class FeatureManager {
 	/**
 	 * Map with DNA conversion tables (number array)
 	 */
-	public static HashMap<String, double[]> compositionFeatureMap = new HashMap<String, double[]>();
+	public static HashMap<String, double[]> conversionTableMap = new HashMap<String, double[]>();
 
 	static {
 		// Keys must match the feature names in column 3 of the discretization file. An unknown
 		// name gives a null conversion table.
-		compositionFeatureMap.put("TIP",
+		conversionTableMap.put("TIP",
 				DNAStructuralFeatureConversionTable.TIP);
-		compositionFeatureMap.put("MINOR_GROOVE_MOBILITY",
+		conversionTableMap.put("MINOR_GROOVE_MOBILITY",
 				DNAStructuralFeatureConversionTable.MINOR_GROOVE_MOBILITY);
-		compositionFeatureMap.put("TILT",
+		conversionTableMap.put("TILT",
 				DNAStructuralFeatureConversionTable.TILT);
-		compositionFeatureMap.put("ZDNA_FREEENERGY",
+		conversionTableMap.put("ZDNA_FREEENERGY",
 				DNAStructuralFeatureConversionTable.ZDNA_FREEENERGY);
-		compositionFeatureMap.put("PERSISTENCE_LENGTH_1",
+		conversionTableMap.put("PERSISTENCE_LENGTH_1",
 				DNAStructuralFeatureConversionTable.PERSISTENCE_LENGTH_1);
-		compositionFeatureMap.put("SLIDE",
+		conversionTableMap.put("SLIDE",
 				DNAStructuralFeatureConversionTable.SLIDE);
-		compositionFeatureMap.put("MAJOR_GROOVE_MOBILITY",
+		conversionTableMap.put("MAJOR_GROOVE_MOBILITY",
 				DNAStructuralFeatureConversionTable.MAJOR_GROOVE_MOBILITY);
-		compositionFeatureMap.put("PROPELLERTWIST",
+		conversionTableMap.put("PROPELLERTWIST",
 				DNAStructuralFeatureConversionTable.PROPELLERTWIST);
 	}
 
@@ -162,7 +162,7 @@ public class FeatureManager {
 				// is later skipped. An unknown class name is skipped silently.
 				if (result[0].equals("DNAStructuralFeature")) {
 					DNAStructuralFeature f = new DNAStructuralFeature(result[2],
-							compositionFeatureMap.get(result[2]), result[1], cutoffs);
+							conversionTableMap.get(result[2]), result[1], cutoffs);
 					discretizedFeatures.add(f);
 				} else if (result[0].equals("CompositionFeature")) {
 					CompositionFeature f = new CompositionFeature(result[2],

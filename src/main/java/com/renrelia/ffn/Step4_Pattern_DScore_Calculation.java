@@ -58,7 +58,7 @@ public class Step4_Pattern_DScore_Calculation {
 
 		// add length
 		HashMap<String, ArrayList<Integer>> lenMap = new HashMap<String, ArrayList<Integer>>();
-		HashMap<String, ArrayList<Integer>> idLenMap = new HashMap<String, ArrayList<Integer>>();
+		HashMap<String, ArrayList<Integer>> noRepeatLenMap = new HashMap<String, ArrayList<Integer>>();
 		ArrayList<Integer> forelen = PatternHandler.restoreLengthInfo(folder, species + cellStatus + "_" + foreground);
 		ArrayList<Integer> backlen = PatternHandler.restoreLengthInfo(folder, species + cellStatus + "_" + background);
 		System.out.println("###Total Number of case " + foreground + ":" + forelen.size());
@@ -66,8 +66,8 @@ public class Step4_Pattern_DScore_Calculation {
 		lenMap.put(foreground, forelen);
 		lenMap.put(background, backlen);
 		// Each class keeps its full length list and also a copy without repeats.
-		idLenMap.put(foreground, PatternHandler.getNoRepeatList(forelen));
-		idLenMap.put(background, PatternHandler.getNoRepeatList(backlen));
+		noRepeatLenMap.put(foreground, PatternHandler.getNoRepeatList(forelen));
+		noRepeatLenMap.put(background, PatternHandler.getNoRepeatList(backlen));
 
 		
 		String folder1 = folder + "count" + alpha + File.separator;
@@ -118,7 +118,7 @@ public class Step4_Pattern_DScore_Calculation {
 			double fcsc = ZScoreCalculator.calculateZScore(
 					matrix.get(foreground),
 					lenMap.get(foreground), 
-					idLenMap.get(foreground), pt, fcount, foreground, transitionCutoff);
+					noRepeatLenMap.get(foreground), pt, fcount, foreground, transitionCutoff);
 			
 			// calculate z score for background
 			int bcount = (Integer)pt.getInfo().get(background + "_count");
@@ -127,7 +127,7 @@ public class Step4_Pattern_DScore_Calculation {
 			double bcsc = ZScoreCalculator.calculateZScore(
 					matrix.get(background),
 					lenMap.get(background), 
-					idLenMap.get(background), pt, bcount, background, transitionCutoff);
+					noRepeatLenMap.get(background), pt, bcount, background, transitionCutoff);
 			
 			// get the final score
 			double score = fcsc - bcsc;

@@ -394,7 +394,7 @@ public class PatternHandler {
 	 */
 	public static ArrayList<Pattern> countLength2Patterns(int beta, ArrayList<SequenceFeature> attrs,
 			ArrayList<int[]> profileData, String info) throws IOException {
-		ArrayList<Pattern> patterns = generateLengthLength2Patterns(attrs);
+		ArrayList<Pattern> patterns = generateLength2Patterns(attrs);
 		System.out.println("###Length2_pattern_size:" + patterns.size());
 		return countPatternNumber(patterns, beta, profileData, info);
 	}
@@ -474,7 +474,7 @@ public class PatternHandler {
 	 * For every level pair a pattern is made, e.g. three features with 4 levels each give 3 pairs
 	 * * 16 = 48 patterns.
 	 */
-	private static ArrayList<Pattern> generateLengthLength2Patterns(ArrayList<SequenceFeature> attrs) {
+	private static ArrayList<Pattern> generateLength2Patterns(ArrayList<SequenceFeature> attrs) {
 		ArrayList<Pattern> length2Patterns = new ArrayList<Pattern>();
 		int attrSize = attrs.size();
 		for (int aIndex = 0; aIndex < attrSize; aIndex++) {
