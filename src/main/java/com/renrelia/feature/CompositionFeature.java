@@ -214,7 +214,7 @@ public class CompositionFeature extends SequenceFeature {
 			return result;
 
 		// length + 1 - winSize
-		return result * 1d / (seq.length() - this.patternLength + 1);
+		return result / (seq.length() - this.patternLength + 1);
 	}
 
 	/**

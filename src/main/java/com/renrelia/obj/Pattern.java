@@ -90,7 +90,7 @@ public class Pattern implements Comparable<Pattern>{
 		subIndexs = new ArrayList<>();
 		for(String s : sub){
 			// feature letter: 'A'-'Z' map to 0..25, lowercase letters follow from 26
-			int index = (int)s.substring(0, 1).charAt(0);
+			int index = s.charAt(0);
 			if (index<91){
 				subFeatures.add(index-65);
 			}else{

@@ -159,18 +159,11 @@ public class ArrayUtil {
 		}
 		
 		double max = 0.0;
-		int position=0, maxPosition=0;
 		for(double e : array){
 			e = Math.abs(e);
-			if(e>max){
+			if(e>max)
 				max = e;
-				maxPosition = position;
-			}
-			
-			
-			position++;
 		}
-		maxPosition=maxPosition*1;
 		
 		if(max!=0.0){
 			for(double d : array){
@@ -291,18 +284,11 @@ public class ArrayUtil {
 			return tempArray;
 		
 		double max = 0.0;
-		int position=0, maxPosition=0;
 		for(double e : tempArray){
 			e = Math.abs(e);
-			if(e>max){
+			if(e>max)
 				max = e;
-				maxPosition = position;
-			}
-			
-			
-			position++;
 		}
-		maxPosition=maxPosition*1;
 		
 		if(max!=0.0){
 			for(double d : tempArray){

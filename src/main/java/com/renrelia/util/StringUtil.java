@@ -19,9 +19,9 @@ public class StringUtil {
 			return null;
 		}
 		
-		String chr 	= new String(chrCompact.substring(0, colonPosition));	
-		String start 	= new String(chrCompact.substring(colonPosition + 1, minusSignPostion));
-		String end 	= new String(chrCompact.substring(minusSignPostion + 1));
+		String chr 	= chrCompact.substring(0, colonPosition);	
+		String start 	= chrCompact.substring(colonPosition + 1, minusSignPostion);
+		String end 	= chrCompact.substring(minusSignPostion + 1);
 		
 		// Non-numeric start or end makes parseInt throw rather than return null. For example,
 		// "chr1:100-200" gives chr1, 100, 200.
@@ -114,13 +114,13 @@ public class StringUtil {
 			return null;
 		}
 		
-		String start 		= new String(chrCompact.substring(colonPosition + 1, minusSignPostion));
-		String end 	= new String(chrCompact.substring(minusSignPostion + 1));
+		String start 		= chrCompact.substring(colonPosition + 1, minusSignPostion);
+		String end 	= chrCompact.substring(minusSignPostion + 1);
 		
 		// A non-null chr takes the place of the name inside chrCompact, which is then used only
 		// for start and end.
 		if(chr == null) {
-			chr = new String(chrCompact.substring(0, colonPosition));
+			chr = chrCompact.substring(0, colonPosition);
 		}
 		
 		Nucleosome ns 	= new Nucleosome(chr, Integer.parseInt(start), Integer.parseInt(end), nucleosomeStatus);
@@ -131,13 +131,11 @@ public class StringUtil {
 	public static String getIndexString(char firstBase) {
 		// characters above 'Z' are shifted by 6
 		if(firstBase <= 'Z') {
-			String s = new StringBuilder().append(firstBase).toString();
-			return s;
+			return String.valueOf(firstBase);
 		}else {
 			// Lower-case letters are moved past the upper-case range, so 'a' becomes 'g';
 			// characters up to 'Z' are kept as they are.
-			String s = new StringBuilder().append((char) (firstBase + 6)).toString();
-			return s;
+			return String.valueOf((char) (firstBase + 6));
 		}
 	}
 }
