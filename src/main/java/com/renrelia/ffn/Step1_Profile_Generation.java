@@ -39,7 +39,7 @@ public class Step1_Profile_Generation {
 		int[] broaderRegion = new int[]{ -2000, 2000 }; // 2kb upstream, 2kb downstream
 	    int[] promoterRegion = new int[]{-1000, 0 }; // 1kb upstream, 0
 	    int minSize = 50;
-	    int nucLength = 147;
+	    int nucLength = NucleosomeDataHandler.NucleosomeLength;
 	    boolean get_nucleosome_in_margin = true;
 		String nucleosome_name = "nucleosome";
 		String linker_name = "linker";

@@ -34,7 +34,7 @@ public class ZScoreCalculator {
 		
 		for (int hi : noRepeatLengthList){
 			// Example: hi = 200 gives shi = 54.
-			int shi = hi-147+1;
+			int shi = hi-NucleosomeDataHandler.NucleosomeLength+1;
 			if (minEReached){ // once the expectation stops growing, reuse the last e and v
 				eHashMap.put(hi, currentE);
 				vHashMap.put(hi, currentV);
@@ -96,7 +96,7 @@ public class ZScoreCalculator {
 		boolean minEReached = false;
 		
 		for (int hi : noRepeatLengthList){
-			int shi = hi-147+1;
+			int shi = hi-NucleosomeDataHandler.NucleosomeLength+1;
 			if (minEReached){ // once the expectation stops growing, reuse the last e and v
 				eHashMap.put(hi, currentE);
 				vHashMap.put(hi, currentV);
