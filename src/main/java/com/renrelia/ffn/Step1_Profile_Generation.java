@@ -124,7 +124,7 @@ public class Step1_Profile_Generation {
 			    // Integer halving: middle 1000 with size 197 gives 902..1098.
 			    int nsStart = middle - nsSize/2;
 			    int nsEnd = middle + nsSize/2;
-			    String nsSeq = SequenceDataHandler.getExtendedNucleosomeSequenceFromGene(start, end, wholeSeq, ns.getChromosome(), nsStart, nsEnd, reader, nucLength);	
+			    String nsSeq = SequenceDataHandler.getExtendedNucleosomeSequenceFromGene(start, end, wholeSeq, ns.getChromosome(), nsStart, nsEnd, reader);	
 			    
 			    if ( StringUtil.containsRepeatMaskN(nsSeq) )
 			    	continue;

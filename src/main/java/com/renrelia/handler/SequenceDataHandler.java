@@ -64,7 +64,7 @@ public class SequenceDataHandler
      */
     public static String getExtendedNucleosomeSequenceFromGene(int genesContentStart, int genesContentEnd,
             String genesSequence, String chr, int extendedNucleosomeStartPosition,
-            int extendedNucleosomeEndPosition, SequenceReader sequenceReader,int nucleosomeLength)
+            int extendedNucleosomeEndPosition, SequenceReader sequenceReader)
     {
         if (extendedNucleosomeStartPosition >= genesContentStart
                 && extendedNucleosomeEndPosition <= genesContentEnd)
